@@ -1,0 +1,78 @@
+package studio.brarera.wandaradio;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import unnamed.CrashReporter;
+import unnamed.co2;
+import unnamed.iy0;
+import unnamed.RadioRepository;
+import unnamed.ThemeManager;
+import unnamed.PreferenceStore;
+import unnamed.ValueFactory;
+
+/**
+ * Owns the app-wide stores and sets up crash reporting, theming and the playback notification
+ * channel at process start.
+ */
+public final class RadioApplication extends Application {
+
+    public static volatile RadioApplication instance;
+
+    public final co2 favoritesStore;
+    public final co2 cacheStore;
+    public final co2 settingsStore;
+    public final co2 stationDatabase;
+
+    public ThemeManager themeManager;
+
+    public RadioApplication() {
+        this.stationDatabase = new co2(new ValueFactory(this, 1));
+        this.cacheStore = new co2(new ValueFactory(this, 2));
+        this.settingsStore = new co2(new ValueFactory(this, 3));
+        this.favoritesStore = new co2(new ValueFactory(this, 4));
+    }
+
+    public final PreferenceStore getSettingsStore() {
+        return (PreferenceStore) this.settingsStore.getValue();
+    }
+
+    public final RadioRepository getFavoritesStore() {
+        return (RadioRepository) this.favoritesStore.getValue();
+    }
+
+    public final ThemeManager getThemeManager() {
+        ThemeManager themeManager = this.themeManager;
+        if (themeManager != null) {
+            return themeManager;
+        }
+        // themeManager is only assigned in onCreate. Calling this earlier reaches iy0.O, and if
+        // that returns, throw null raises a NullPointerException.
+        iy0.O("themeManager");
+        throw null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Published first so anything running later in onCreate can already reach the application.
+        instance = this;
+        // Read the previous handler before replacing it. Reading it afterwards would return the
+        // CrashReporter itself.
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this, defaultHandler));
+        ThemeManager themeManager = new ThemeManager(this);
+        this.themeManager = themeManager;
+        themeManager.initialize();
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        // Notifications must post to this exact id. Recreating a channel with an existing id does
+        // not change its importance.
+        NotificationChannel channel = new NotificationChannel("radio_playback_channel", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_LOW);
+        channel.setDescription(getString(R.string.notification_channel_description));
+        channel.setShowBadge(false);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationManager.createNotificationChannel(channel);
+    }
+}

@@ -1,0 +1,34 @@
+package studio.brarera.wandaradio.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import studio.brarera.wandaradio.RadioApplication;
+import studio.brarera.wandaradio.service.RadioService;
+
+import unnamed.AppContainer;
+import unnamed.iy0;
+
+public final class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent != null ? intent.getAction() : null;
+        // Every action other than BOOT_COMPLETED returns here.
+        if (!iy0.f(action, "android.intent.action.BOOT_COMPLETED")) {
+            return;
+        }
+        try {
+            RadioApplication app = RadioApplication.instance;
+            // Autostart happens only when the preference is explicitly true. It defaults to false.
+            if (!AppContainer.getInstance().getSettingsStore().getPreferences().getBoolean("autostart", false)) return;
+            Intent bootIntent = new Intent(context, RadioService.class);
+            bootIntent.setAction("ACTION_PLAY");
+            if (context != null) {
+                context.startForegroundService(bootIntent);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+}

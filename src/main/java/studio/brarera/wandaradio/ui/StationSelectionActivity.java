@@ -1,0 +1,29 @@
+package studio.brarera.wandaradio.ui;
+
+import android.os.Bundle;
+
+import studio.brarera.wandaradio.RadioApplication;
+
+import unnamed.AppAccess;
+import unnamed.BaseActivity;
+import unnamed.ComposeHost;
+import unnamed.ComposedBlock;
+import unnamed.ContentBlock;
+import unnamed.EdgeToEdgeSupport;
+
+public final class StationSelectionActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        RadioApplication shared = RadioApplication.shared;
+        final RadioApplication instance = AppAccess.app();
+        // The theme is applied before super.onCreate, ahead of any view or content being created.
+        // Keep this order.
+        instance.getThemeManager().applyTheme();
+        super.onCreate(savedInstanceState);
+        EdgeToEdgeSupport.enable(this);
+        ContentBlock content = new ContentBlock(18, instance, this);
+        ComposeHost.setContent(this, new ComposedBlock(-1000026864, content, true));
+    }
+}
