@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import studio.brarera.wandaradio.R;
 
@@ -195,15 +196,14 @@ public final class RadioRepository {
       this.loadingState = StateFlows.create(Boolean.FALSE);
       this.loadingFlow = new StateFlowWrapper(this.loadingState);
       this.localSource = new LocalStationSource(context);
-      JobContext job = Utils.defaultContext();
-      SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-      this.scope = ScopeFactory.createScope(ContextUtils.plus(job, IoDispatcher.instance));
+      // Background work (the station refresh) runs on its own thread.
+      this.scope = new ScopeHolder(Executors.newSingleThreadExecutor());
       // Resolves the active station once at startup. This stores a random one if no id is saved or
       // the saved id is not among the visible stations.
       this.pickActiveStation(this.stations);
       // The refresh is launched on scope, so the constructor returns with the bundled list already
       // published.
-      CoroutineLauncher.launch(this.scope, null, new RefreshStationsAction(this, this.localSource, false, null), 3);
+      Coroutines.launch(this.scope, null, new RefreshStationsAction(this, this.localSource, false, null), 3);
       this.streamIndexes = new LinkedHashMap();
    }
 
@@ -391,7 +391,7 @@ public final class RadioRepository {
       }
 
       PreferenceStore settings = this.settings;
-      SharedPreferences preferences = settings.preferences();
+      SharedPreferences preferences = settings.getPreferences();
       String activeId = "";
       String stored = preferences.getString("active_station_id", "");
       if (stored != null) {

@@ -6,8 +6,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
 import unnamed.CrashReporter;
-import unnamed.co2;
-import unnamed.iy0;
+import unnamed.LazyValue;
+import unnamed.Checks;
 import unnamed.RadioRepository;
 import unnamed.ThemeManager;
 import unnamed.PreferenceStore;
@@ -21,18 +21,18 @@ public final class RadioApplication extends Application {
 
     public static volatile RadioApplication instance;
 
-    public final co2 favoritesStore;
-    public final co2 cacheStore;
-    public final co2 settingsStore;
-    public final co2 stationDatabase;
+    public final LazyValue favoritesStore;
+    public final LazyValue cacheStore;
+    public final LazyValue settingsStore;
+    public final LazyValue stationDatabase;
 
     public ThemeManager themeManager;
 
     public RadioApplication() {
-        this.stationDatabase = new co2(new ValueFactory(this, 1));
-        this.cacheStore = new co2(new ValueFactory(this, 2));
-        this.settingsStore = new co2(new ValueFactory(this, 3));
-        this.favoritesStore = new co2(new ValueFactory(this, 4));
+        this.stationDatabase = new LazyValue(new ValueFactory(this, 1));
+        this.cacheStore = new LazyValue(new ValueFactory(this, 2));
+        this.settingsStore = new LazyValue(new ValueFactory(this, 3));
+        this.favoritesStore = new LazyValue(new ValueFactory(this, 4));
     }
 
     public final PreferenceStore getSettingsStore() {
@@ -50,7 +50,7 @@ public final class RadioApplication extends Application {
         }
         // themeManager is only assigned in onCreate. Calling this earlier reaches iy0.O, and if
         // that returns, throw null raises a NullPointerException.
-        iy0.O("themeManager");
+        Checks.fail("themeManager");
         throw null;
     }
 

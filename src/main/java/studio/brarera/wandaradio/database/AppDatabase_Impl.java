@@ -1,26 +1,25 @@
 package studio.brarera.wandaradio.database;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.co2;
-import unnamed.q42;
+import unnamed.LazyValue;
 import unnamed.qd0;
 import unnamed.SqliteOpenHelperFactoryImpl;
-import unnamed.te0;
 import unnamed.ty0;
 import unnamed.UsageEventDao;
 import unnamed.UsageEventDaoFactory;
 
 public final class AppDatabase_Impl extends AppDatabase {
 
-    public final co2 usageEventDao;
+    public final LazyValue usageEventDao;
 
     public AppDatabase_Impl() {
-        this.usageEventDao = new co2(new UsageEventDaoFactory(3, this));
+        this.usageEventDao = new LazyValue(new UsageEventDaoFactory(3, this));
     }
 
     @Override
@@ -52,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final LinkedHashMap f() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // UsageEventDao is the only entry, keyed by its class.
-        linkedHashMap.put(q42.a(UsageEventDao.class), te0.k);
+        linkedHashMap.put(UsageEventDao.class, Collections.emptyList());
         return linkedHashMap;
     }
 

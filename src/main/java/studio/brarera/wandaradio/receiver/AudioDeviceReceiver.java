@@ -7,7 +7,6 @@ import android.content.Intent;
 import studio.brarera.wandaradio.RadioApplication;
 import studio.brarera.wandaradio.service.RadioService;
 
-import unnamed.AppContainer;
 
 public final class AudioDeviceReceiver extends BroadcastReceiver {
 
@@ -26,7 +25,7 @@ public final class AudioDeviceReceiver extends BroadcastReceiver {
                             RadioApplication app = RadioApplication.instance;
                             // Playback starts on connect only when headset_start is true. An unset
                             // preference counts as false.
-                            if (!AppContainer.getInstance().getSettingsStore().getPreferences().getBoolean("headset_start", false)) return;
+                            if (!RadioApplication.instance.getSettingsStore().getPreferences().getBoolean("headset_start", false)) return;
                             Intent playIntent = new Intent(context, RadioService.class);
                             playIntent.setAction("ACTION_PLAY");
                             // A service started this way has to call startForeground soon, or the

@@ -7,8 +7,7 @@ import android.content.Intent;
 import studio.brarera.wandaradio.RadioApplication;
 import studio.brarera.wandaradio.service.RadioService;
 
-import unnamed.AppContainer;
-import unnamed.iy0;
+import unnamed.Strings;
 
 public final class BootReceiver extends BroadcastReceiver {
 
@@ -16,13 +15,13 @@ public final class BootReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         // Every action other than BOOT_COMPLETED returns here.
-        if (!iy0.f(action, "android.intent.action.BOOT_COMPLETED")) {
+        if (!Strings.same(action, "android.intent.action.BOOT_COMPLETED")) {
             return;
         }
         try {
             RadioApplication app = RadioApplication.instance;
             // Autostart happens only when the preference is explicitly true. It defaults to false.
-            if (!AppContainer.getInstance().getSettingsStore().getPreferences().getBoolean("autostart", false)) return;
+            if (!RadioApplication.instance.getSettingsStore().getPreferences().getBoolean("autostart", false)) return;
             Intent bootIntent = new Intent(context, RadioService.class);
             bootIntent.setAction("ACTION_PLAY");
             if (context != null) {

@@ -16,8 +16,8 @@ public final class AppProfileActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.shared;
-        final RadioApplication instance = AppAccess.app();
+        RadioApplication shared = RadioApplication.instance;
+        final RadioApplication instance = RadioApplication.instance;
         // The theme is applied before super.onCreate, ahead of any view or content being created.
         // Keep this order.
         instance.getThemeManager().applyTheme();

@@ -25,8 +25,8 @@ public final class ErrorsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.shared;
-        final RadioApplication instance2 = AppAccess.app();
+        RadioApplication shared = RadioApplication.instance;
+        final RadioApplication instance2 = RadioApplication.instance;
         // As in the other screens, the theme goes in before super.onCreate. This screen does not
         // enable edge-to-edge.
         instance2.getThemeManager().applyTheme();

@@ -23,7 +23,6 @@ import unnamed.ContentBlock;
 import unnamed.Coroutines;
 import unnamed.EdgeToEdgeSupport;
 import unnamed.ImmortalManager;
-import unnamed.KotlinReflection;
 import unnamed.LongStateHolder;
 import unnamed.MainJob;
 import unnamed.MainViewModel;
@@ -61,7 +60,7 @@ public final class MainActivity extends BaseActivity {
 
     public MainActivity() {
         ActivityProducer factoryProducer = new ActivityProducer(this, 0);
-        viewModel = new ViewModelDelegate(KotlinReflection.classOf(MainViewModel.class), new ActivityProducer(this, 1), factoryProducer, new ActivityProducer(this, 2));
+        viewModel = new ViewModelDelegate(MainViewModel.class, new ActivityProducer(this, 1), factoryProducer, new ActivityProducer(this, 2));
         sleepTick = new LongStateHolder(0L);
         titleState = ComposeState.of("");
         subtitleState = ComposeState.of("");
@@ -74,8 +73,8 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.shared;
-        final RadioApplication instance = AppAccess.app();
+        RadioApplication shared = RadioApplication.instance;
+        final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);
         this.settings = instance.getSettingsStore();
@@ -151,9 +150,9 @@ public final class MainActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         ImmortalManager feedback = this.feedbackSystem;
+        // An activity that handed over to onboarding never built its feedback system.
         if (feedback == null) {
-            Checks.fail("feedbackSystem");
-            throw null;
+            return;
         }
         ((SoundPool) feedback.soundPool).release();
     }

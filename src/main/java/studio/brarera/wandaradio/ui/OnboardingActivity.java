@@ -9,7 +9,6 @@ import java.util.List;
 import studio.brarera.wandaradio.RadioApplication;
 
 import unnamed.AppAccess;
-import unnamed.ArrayHelper;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.ComposeHost;
@@ -19,6 +18,7 @@ import unnamed.Coroutines;
 import unnamed.EdgeToEdgeSupport;
 import unnamed.ImmortalManager;
 import unnamed.LazyValue;
+import unnamed.Lists;
 import unnamed.OnboardingContent;
 import unnamed.OnboardingJob;
 import unnamed.OnboardingResult;
@@ -139,7 +139,7 @@ public final class OnboardingActivity extends BaseActivity {
             Checks.fail("immortalManager");
             throw null;
         }
-        for (Intent intent : (List<Intent>) ArrayHelper.toList(new Intent[]{notifIntent, batteryIntent, manager1.appDetailsIntent()})) {
+        for (Intent intent : (List<Intent>) Lists.of(new Intent[]{notifIntent, batteryIntent, manager1.appDetailsIntent()})) {
             try {
                 this.settingsLauncher.launch(intent);
                 return;

@@ -53,8 +53,8 @@ public final class PermissionsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.shared;
-        final RadioApplication instance = AppAccess.app();
+        RadioApplication shared = RadioApplication.instance;
+        final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);
         EdgeToEdgeSupport.enable(this);

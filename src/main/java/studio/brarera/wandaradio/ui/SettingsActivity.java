@@ -55,8 +55,8 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.shared;
-        final RadioApplication instance = AppAccess.app();
+        RadioApplication shared = RadioApplication.instance;
+        final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);
         EdgeToEdgeSupport.enable(this);

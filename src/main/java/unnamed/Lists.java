@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class Lists {
+
+    public static List of(Object... items) {
+        return Collections.unmodifiableList(Arrays.asList(items));
+    }
+
+    public static List single(Object item) {
+        return Collections.singletonList(item);
+    }
+}

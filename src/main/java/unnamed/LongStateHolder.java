@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class LongStateHolder extends StateHolder {
+
+    public LongStateHolder(long value) {
+        super(value);
+    }
+}

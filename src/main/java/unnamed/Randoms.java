@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Randoms {
+    public static final RandomProvider provider = new RandomProvider();
+}

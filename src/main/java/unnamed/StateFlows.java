@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class StateFlows {
+
+    public static MutableStateHolder create(Object value) {
+        return new MutableStateHolder(value);
+    }
+}
