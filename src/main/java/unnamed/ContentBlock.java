@@ -241,6 +241,10 @@ public final class ContentBlock implements Supplier<View> {
         Button button = new Button(parent.getContext());
         button.setText(label);
         button.setOnClickListener(onClick);
+        if (parent.getOrientation() == LinearLayout.HORIZONTAL) {
+            // Buttons in a row share its width.
+            button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
         parent.addView(button);
         return button;
     }

@@ -48,7 +48,7 @@ public final class RadioApplication extends Application {
         if (themeManager != null) {
             return themeManager;
         }
-        // themeManager is only assigned in onCreate. Calling this earlier reaches iy0.O, and if
+        // themeManager is only assigned in onCreate. Calling this earlier reaches Checks.fail, and if
         // that returns, throw null raises a NullPointerException.
         Checks.fail("themeManager");
         throw null;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,6 +50,7 @@ public class StartApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
         Activity activity = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String clicks = System.getProperty("click", "");
+        ServiceController<? extends Service> service = null;
         for (String label : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             find(activity.getWindow().getDecorView(), label).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -57,9 +59,12 @@ public class StartApp {
             }
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null) {
-                Service service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
-                        .create().startCommand(0, 1).get();
-                Notification notification = shadowOf(service).getLastForegroundNotification();
+                // A running service gets the next intent too, as on a device.
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class)).create();
+                }
+                service.withIntent(started).startCommand(0, 1);
+                Notification notification = shadowOf(service.get()).getLastForegroundNotification();
                 System.out.println("Notification: " + (notification == null ? "none" : notification.extras.getString(Notification.EXTRA_TITLE)));
             }
         }
