@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import studio.brarera.wandaradio.database.AppDatabase;
-import studio.brarera.wandaradio.receiver.AudioDeviceReceiver;
-import studio.brarera.wandaradio.receiver.BootReceiver;
 import studio.brarera.wandaradio.service.RadioService;
 
 import unnamed.ErrorHistory;
@@ -128,24 +126,25 @@ public class PlaybackTest {
         assertEquals(RadioService.STATE_STOPPED, RadioService.playbackState.value);
     }
 
-    private Intent started() {
+    private Intent broadcast(String action) {
+        this.app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(this.app).getNextStartedService();
     }
 
     @Test
     public void receiversStartPlaybackOnlyWhenAskedTo() {
-        new BootReceiver().onReceive(this.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        new AudioDeviceReceiver().onReceive(this.app, new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
-        assertNull(started());
+        assertNull(broadcast(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(broadcast("android.bluetooth.device.action.ACL_CONNECTED"));
 
         this.app.getSettingsStore().getPreferences().edit().putBoolean("autostart", true).putBoolean("headset_start", true).commit();
-        new BootReceiver().onReceive(this.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(RadioService.ACTION_PLAY, started().getAction());
-        new AudioDeviceReceiver().onReceive(this.app, new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
-        Intent play = started();
-        assertEquals(RadioService.ACTION_PLAY, play.getAction());
-        assertEquals(RadioService.class.getName(), play.getComponent().getClassName());
-        new AudioDeviceReceiver().onReceive(this.app, new Intent("android.media.AUDIO_BECOMING_NOISY"));
-        assertEquals(RadioService.ACTION_STOP, started().getAction());
+        assertEquals(RadioService.ACTION_PLAY, broadcast("android.bluetooth.device.action.ACL_CONNECTED").getAction());
+        assertEquals(RadioService.ACTION_STOP, broadcast("android.media.AUDIO_BECOMING_NOISY").getAction());
+        Intent boot = broadcast(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(RadioService.ACTION_PLAY, boot.getAction());
+        playable(FIRST);
+        send(boot);
+        assertEquals("Besame", shadowOf(this.service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(DataSource.toDataSource(FIRST), shadowOf(this.service.player).getDataSource());
     }
 }
