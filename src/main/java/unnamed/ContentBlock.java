@@ -64,9 +64,7 @@ public final class ContentBlock implements Supplier<View> {
             case 15:
                 PermissionsActivity permissions = (PermissionsActivity) this.activity;
                 text(column, "Permissions", 28);
-                permissionRows(column, (PermissionState) permissions.permissionState.getValue(),
-                        v -> permissions.permissionLauncher.launch(new String[]{POST_NOTIFICATIONS}),
-                        v -> permissions.settingsLauncher.launch(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")));
+                launcherRows(column, permissions.permissionState, permissions.permissionLauncher, permissions.settingsLauncher);
                 break;
             case 16:
                 settings(column);
@@ -136,9 +134,7 @@ public final class ContentBlock implements Supplier<View> {
     public void settings(LinearLayout column) {
         SettingsActivity settings = (SettingsActivity) this.activity;
         text(column, "Settings", 28);
-        permissionRows(column, (PermissionState) settings.permissionState.getValue(),
-                v -> settings.permissionLauncher.launch(new String[]{POST_NOTIFICATIONS}),
-                v -> settings.settingsLauncher.launch(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")));
+        launcherRows(column, settings.permissionState, settings.permissionLauncher, settings.settingsLauncher);
         SharedPreferences preferences = this.app.getSettingsStore().getPreferences();
         String[] keys = {"autostart", "headset_start", "auto_play_open"};
         String[] labels = {"Play after the phone starts", "Play when a Bluetooth device connects", "Play when the app opens"};
@@ -207,6 +203,13 @@ public final class ContentBlock implements Supplier<View> {
         button(column, "Allow notifications", notifications);
         text(column, "Battery optimisation: " + (state.battery ? "ignored" : "active"), 16);
         button(column, "Open battery settings", battery);
+    }
+
+    // The rows of a screen that asks through its own launchers.
+    public static void launcherRows(LinearLayout column, StateHolder state, ResultLauncher permissionLauncher, ResultLauncher settingsLauncher) {
+        permissionRows(column, (PermissionState) state.getValue(),
+                v -> permissionLauncher.launch(new String[]{POST_NOTIFICATIONS}),
+                v -> settingsLauncher.launch(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")));
     }
 
     public static LinearLayout column(Context context) {

@@ -3,20 +3,16 @@ package studio.brarera.wandaradio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.ExecutorService;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        RadioApplication app = (RadioApplication) RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("grant")) {
-            shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-            shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            Ui.grant(app);
         }
         // Every stream URL plays on this host.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
@@ -52,7 +47,12 @@ public class StartApp {
         String clicks = System.getProperty("click", "");
         ServiceController<? extends Service> service = null;
         for (String label : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            find(activity.getWindow().getDecorView(), label).performClick();
+            for (View view : Ui.views(activity.getWindow().getDecorView(), new ArrayList<>())) {
+                if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+                    view.performClick();
+                    break;
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = follow(next);
@@ -69,8 +69,7 @@ public class StartApp {
             }
         }
         // Lets the station refresh finish and the screen show its result.
-        ((ExecutorService) RadioApplication.instance.getFavoritesStore().scope.executor).submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.settle(app.getFavoritesStore());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -78,7 +77,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
-        print(root);
+        System.out.print(Ui.texts(activity));
     }
 
     // Starts the activity, and each one it hands over to while finishing.
@@ -86,27 +85,5 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         return activity.isFinishing() && next != null ? follow(next) : activity;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            print(((ViewGroup) view).getChildAt(i));
-        }
     }
 }
