@@ -425,6 +425,10 @@ public final class RadioRepository {
    public final String nextStationId() {
       Station active = this.pickActiveStation(this.stations);
       ArrayList stations = this.stations;
+      // An empty list falls back to the defaults, as pickActiveStation does.
+      if (stations.isEmpty()) {
+         stations = this.defaultStations;
+      }
       int count = stations.size();
       int position = 0;
       int index = 0;
@@ -448,14 +452,18 @@ public final class RadioRepository {
 
       position++;
       // This wraps past the end: with 5 stations and the active one at index 4, (4 + 1) % 5 = 0.
-      // It divides by stations.size(), so stations must be non-empty.
-      int nextPosition = position % this.stations.size();
-      return ((Station)this.stations.get(nextPosition)).id;
+      // The list read once above is used throughout, so a refresh meanwhile cannot shorten it.
+      int nextPosition = position % stations.size();
+      return ((Station)stations.get(nextPosition)).id;
    }
 
    public final String previousStationId() {
       Station active = this.pickActiveStation(this.stations);
       ArrayList stations = this.stations;
+      // An empty list falls back to the defaults, as pickActiveStation does.
+      if (stations.isEmpty()) {
+         stations = this.defaultStations;
+      }
       int count = stations.size();
       int position = 0;
       int index = 0;
@@ -478,8 +486,8 @@ public final class RadioRepository {
       position--;
       // Going back from index 0, or from a missing active id (-1 - 1 = -2), lands on the last
       // station. With 5 stations that is index 4.
-      int previousPosition = position < 0 ? this.stations.size() - 1 : position;
-      return ((Station)this.stations.get(previousPosition)).id;
+      int previousPosition = position < 0 ? stations.size() - 1 : position;
+      return ((Station)stations.get(previousPosition)).id;
    }
 
    public final void resetStreamIndex(String stationId) {

@@ -37,8 +37,10 @@ public class OnboardingTest {
 
     @Test
     public void onboardingAsksForBothAndOpensMainOnceGranted() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(OnboardingActivity.class.getName(), nextScreen(main));
+        ActivityController<MainActivity> redirected = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(OnboardingActivity.class.getName(), nextScreen(redirected.get()));
+        // The redirected screen never built its feedback system; closing it must not crash.
+        redirected.pause().stop().destroy();
         ActivityController<OnboardingActivity> controller = Robolectric.buildActivity(OnboardingActivity.class).setup();
         OnboardingActivity onboarding = controller.get();
         assertTrue(Ui.texts(onboarding).contains("Notifications: not allowed"));
