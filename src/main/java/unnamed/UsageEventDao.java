@@ -6,9 +6,9 @@ import java.util.LinkedHashMap;
 
 // Plays of stations, in usage_events.
 public final class UsageEventDao {
-    public final p72 database;
+    public final BaseDatabase database;
 
-    public UsageEventDao(p72 database) {
+    public UsageEventDao(BaseDatabase database) {
         this.database = database;
     }
 

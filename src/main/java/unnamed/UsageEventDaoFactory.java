@@ -4,9 +4,9 @@ import java.util.function.Supplier;
 
 public final class UsageEventDaoFactory implements Supplier {
     public final int kind;
-    public final p72 database;
+    public final BaseDatabase database;
 
-    public UsageEventDaoFactory(int kind, p72 database) {
+    public UsageEventDaoFactory(int kind, BaseDatabase database) {
         this.kind = kind;
         this.database = database;
     }

@@ -1,10 +1,10 @@
 package studio.brarera.wandaradio.database;
 
+import unnamed.BaseDatabase;
 import unnamed.LockHolder;
-import unnamed.p72;
 import unnamed.UsageEventDao;
 
-public abstract class AppDatabase extends p72 {
+public abstract class AppDatabase extends BaseDatabase {
 
     public static final LockHolder lock = new LockHolder(21);
 

@@ -7,10 +7,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppDatabaseOpenHelper;
+import unnamed.DatabaseOpenHelper;
 import unnamed.LazyValue;
-import unnamed.qd0;
-import unnamed.SqliteOpenHelperFactoryImpl;
-import unnamed.ty0;
+import unnamed.TableTracker;
 import unnamed.UsageEventDao;
 import unnamed.UsageEventDaoFactory;
 
@@ -23,36 +23,36 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List a(LinkedHashMap specs) {
+    public final List getAutoMigrations(LinkedHashMap specs) {
         // Always returns a fresh empty list, whatever specs holds.
         return new ArrayList<>();
     }
 
     @Override
-    public final ty0 b() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+    public final TableTracker createTableTracker() {
+        LinkedHashMap shadowTables = new LinkedHashMap();
+        LinkedHashMap viewTables = new LinkedHashMap();
         // usage_events is the only table name passed, and both maps start empty.
-        return new ty0(this, linkedHashMap, linkedHashMap2, "usage_events");
+        return new TableTracker(this, shadowTables, viewTables, "usage_events");
     }
 
     @Override
-    public final qd0 c() {
-        return new SqliteOpenHelperFactoryImpl(this);
+    public final DatabaseOpenHelper createOpenHelper() {
+        return new AppDatabaseOpenHelper(this);
     }
 
     @Override
-    public final Set e() {
+    public final Set getRequiredAutoMigrationSpecs() {
         // A new empty set on every call.
         return new LinkedHashSet();
     }
 
     @Override
-    public final LinkedHashMap f() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+    public final LinkedHashMap getRequiredTypeConverters() {
+        LinkedHashMap converters = new LinkedHashMap();
         // UsageEventDao is the only entry, keyed by its class.
-        linkedHashMap.put(UsageEventDao.class, Collections.emptyList());
-        return linkedHashMap;
+        converters.put(UsageEventDao.class, Collections.emptyList());
+        return converters;
     }
 
     @Override

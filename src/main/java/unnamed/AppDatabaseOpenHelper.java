@@ -2,9 +2,9 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class SqliteOpenHelperFactoryImpl extends qd0 {
+public final class AppDatabaseOpenHelper extends DatabaseOpenHelper {
 
-    public SqliteOpenHelperFactoryImpl(p72 database) {
+    public AppDatabaseOpenHelper(BaseDatabase database) {
         super(database.context, "wanda_radio.db", 1);
     }
 
