@@ -112,7 +112,7 @@ public final class ContentBlock implements Supplier<View> {
     }
 
     public void stations(LinearLayout column) {
-        RadioRepository repository = this.app.getFavoritesStore();
+        RadioRepository repository = this.app.getRadioRepository();
         StationStatus status = (StationStatus) repository.statusFlow.getValue();
         List stations = (List) repository.stationsFlow.getValue();
         String activeId = repository.pickActiveStation(stations).id;
@@ -184,7 +184,7 @@ public final class ContentBlock implements Supplier<View> {
         // Read so that the screen shows again after each new play.
         database.tracker.getValue();
         text(column, "Plays per station", 20);
-        RadioRepository repository = this.app.getFavoritesStore();
+        RadioRepository repository = this.app.getRadioRepository();
         for (Object item : database.getUsageEventDao().playsPerStation().entrySet()) {
             Map.Entry plays = (Map.Entry) item;
             String name = (String) plays.getKey();

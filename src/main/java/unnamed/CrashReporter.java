@@ -15,7 +15,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
         try {
-            ((ErrorHistory) this.app.cacheStore.getValue()).record(error.getClass().getName(), error.getMessage());
+            ((ErrorHistory) this.app.errorHistory.getValue()).record(error.getClass().getName(), error.getMessage());
         } finally {
             if (this.previous != null) {
                 this.previous.uncaughtException(thread, error);

@@ -32,11 +32,11 @@ public final class MainJob implements Runnable {
         RadioApplication app = RadioApplication.instance;
         this.listener = (preferences, key) -> showActiveStation(this.activity);
         app.getSettingsStore().getPreferences().registerOnSharedPreferenceChangeListener(this.listener);
-        app.getFavoritesStore().stationsFlow.collect(() -> showActiveStation(this.activity));
+        app.getRadioRepository().stationsFlow.collect(() -> showActiveStation(this.activity));
     }
 
     public static void showActiveStation(MainActivity activity) {
-        RadioRepository repository = RadioApplication.instance.getFavoritesStore();
+        RadioRepository repository = RadioApplication.instance.getRadioRepository();
         Station station = repository.pickActiveStation(repository.stations);
         activity.titleState.setValue(station.displayName(activity));
         String frequency = station.frequency != null ? station.frequency + " · " : "";

@@ -26,11 +26,11 @@ public final class MainViewModel {
     }
 
     public void next() {
-        select(this.app.getFavoritesStore().nextStationId());
+        select(this.app.getRadioRepository().nextStationId());
     }
 
     public void previous() {
-        select(this.app.getFavoritesStore().previousStationId());
+        select(this.app.getRadioRepository().previousStationId());
     }
 
     // Makes the station active; playback, if any, moves to it.

@@ -15,6 +15,6 @@ public final class ProviderFactory implements Supplier {
     @Override
     public Object get() {
         RadioApplication app = RadioApplication.instance;
-        return this.kind == 12 ? app.cacheStore.getValue() : app;
+        return this.kind == 12 ? app.errorHistory.getValue() : app;
     }
 }

@@ -27,7 +27,7 @@ public final class RadioRepository {
     * Ids left out of the bundled defaults.
     */
    public final Set hiddenStationIds;
-   public final Map stationNames;
+   public final Map stationFrequencies;
    public final ArrayList defaultStations;
    /**
     * This class only replaces the list as a whole and never edits it in place. It is volatile so
@@ -52,7 +52,7 @@ public final class RadioRepository {
       this.settings = settings;
       this.hiddenStationIds = Sets.of("radio_877", "radio_88", "zoom_radio", "radio_ucr", "radio_2", "onda_brava", "planet_1075", "bbn_espanol", "radio_ucr_am", "radio_puntarenas", "radio_u", "guanacaste_fm", "real_rock", "radio_disney", "radio_nacional", "la_mejor");
       // Station id to its dial frequency label
-      this.stationNames = Utils.toMap(new StationEntry[]{
+      this.stationFrequencies = Utils.toMap(new StationEntry[]{
          new StationEntry("radio_877", "87.7 FM"),
          new StationEntry("radio_88", "88.7 FM"),
          new StationEntry("crc_891", "89.1 FM"),
@@ -162,8 +162,8 @@ public final class RadioRepository {
       while(visibleIndex < visibleCount) {
          Station station = (Station)visible.get(visibleIndex);
          visibleIndex++;
-         // An id missing from stationNames gets a null frequency.
-         String frequency = (String)this.stationNames.get(station.id);
+         // An id missing from stationFrequencies gets a null frequency.
+         String frequency = (String)this.stationFrequencies.get(station.id);
          labeled.add(new Station(station.id, station.nameRes, station.descriptionRes, station.streamUrls, station.iconRes, station.colorRes, station.name, station.description, frequency));
       }
 

@@ -21,8 +21,8 @@ public final class RadioApplication extends Application {
 
     public static volatile RadioApplication instance;
 
-    public final LazyValue favoritesStore;
-    public final LazyValue cacheStore;
+    public final LazyValue radioRepository;
+    public final LazyValue errorHistory;
     public final LazyValue settingsStore;
     public final LazyValue stationDatabase;
 
@@ -30,17 +30,17 @@ public final class RadioApplication extends Application {
 
     public RadioApplication() {
         this.stationDatabase = new LazyValue(new ValueFactory(this, 1));
-        this.cacheStore = new LazyValue(new ValueFactory(this, 2));
+        this.errorHistory = new LazyValue(new ValueFactory(this, 2));
         this.settingsStore = new LazyValue(new ValueFactory(this, 3));
-        this.favoritesStore = new LazyValue(new ValueFactory(this, 4));
+        this.radioRepository = new LazyValue(new ValueFactory(this, 4));
     }
 
     public final PreferenceStore getSettingsStore() {
         return (PreferenceStore) this.settingsStore.getValue();
     }
 
-    public final RadioRepository getFavoritesStore() {
-        return (RadioRepository) this.favoritesStore.getValue();
+    public final RadioRepository getRadioRepository() {
+        return (RadioRepository) this.radioRepository.getValue();
     }
 
     public final ThemeManager getThemeManager() {

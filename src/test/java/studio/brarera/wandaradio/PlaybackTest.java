@@ -92,7 +92,7 @@ public class PlaybackTest {
         shadowOf(this.service.player).invokeErrorListener(1, 0);
         assertEquals(RadioService.STATE_STOPPED, RadioService.playbackState.value);
         assertTrue(shadowOf(this.service).isStoppedBySelf());
-        String[] error = (String[]) ((ErrorHistory) this.app.cacheStore.getValue()).entries().get(0);
+        String[] error = (String[]) ((ErrorHistory) this.app.errorHistory.getValue()).entries().get(0);
         assertEquals("Besame: stream failed", error[2]);
     }
 

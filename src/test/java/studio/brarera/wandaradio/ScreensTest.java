@@ -34,7 +34,7 @@ public class ScreensTest {
         Ui.grant(this.app);
         this.app.getSettingsStore().setOnboardingCompleted(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.settle(this.app.getFavoritesStore());
+        Ui.settle(this.app.getRadioRepository());
         return main;
     }
 

@@ -69,7 +69,7 @@ public class StartApp {
             }
         }
         // Lets the station refresh finish and the screen show its result.
-        Ui.settle(app.getFavoritesStore());
+        Ui.settle(app.getRadioRepository());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

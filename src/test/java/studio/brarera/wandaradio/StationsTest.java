@@ -36,7 +36,7 @@ public class StationsTest {
 
     @Before
     public void setUp() throws Exception {
-        this.repository = this.app.getFavoritesStore();
+        this.repository = this.app.getRadioRepository();
         // Its own refresh finds no server at stations_url.
         Ui.settle(this.repository);
     }

@@ -71,7 +71,7 @@ public final class RadioService extends Service {
 
     public void play() {
         RadioApplication app = RadioApplication.instance;
-        RadioRepository repository = app.getFavoritesStore();
+        RadioRepository repository = app.getRadioRepository();
         repository.resetStreamIndex(null);
         this.station = repository.pickActiveStation(repository.stations);
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
@@ -103,7 +103,7 @@ public final class RadioService extends Service {
             return true;
         });
         try {
-            player.setDataSource(RadioRepository.currentStreamUrl(RadioApplication.instance.getFavoritesStore()));
+            player.setDataSource(RadioRepository.currentStreamUrl(RadioApplication.instance.getRadioRepository()));
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             streamFailed();
@@ -113,11 +113,11 @@ public final class RadioService extends Service {
     // Tries the station's next URL; with none left, playback stops and the failure is kept.
     public void streamFailed() {
         RadioApplication app = RadioApplication.instance;
-        if (RadioRepository.advanceStream(app.getFavoritesStore())) {
+        if (RadioRepository.advanceStream(app.getRadioRepository())) {
             playStream();
             return;
         }
-        ((ErrorHistory) app.cacheStore.getValue()).record("Playback", this.station.displayName(this) + ": stream failed");
+        ((ErrorHistory) app.errorHistory.getValue()).record("Playback", this.station.displayName(this) + ": stream failed");
         stop();
     }
 
