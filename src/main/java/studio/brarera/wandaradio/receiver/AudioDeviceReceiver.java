@@ -16,27 +16,20 @@ public final class AudioDeviceReceiver extends BroadcastReceiver {
         if (context != null && intent != null) {
             String action = intent.getAction();
             if (action != null) {
-                // Dispatch on the action string via its hash code
-                int hash = action.hashCode();
-                Throwable t;
-                if (hash != -549244379) {
-                    if (hash == -301431627 && action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
-                        try {
-                            RadioApplication app = RadioApplication.instance;
-                            // Playback starts on connect only when headset_start is true. An unset
-                            // preference counts as false.
-                            if (!RadioApplication.instance.getSettingsStore().getPreferences().getBoolean("headset_start", false)) return;
-                            Intent playIntent = new Intent(context, RadioService.class);
-                            playIntent.setAction("ACTION_PLAY");
-                            // A service started this way has to call startForeground soon, or the
-                            // system stops it.
-                            context.startForegroundService(playIntent);
-                        } catch (Throwable caught) {
-                            // Any failure ends the broadcast silently.
-                            t = caught;
-                        }
-                        return;
+                if (action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
+                    try {
+                        // Playback starts on connect only when headset_start is true. An unset
+                        // preference counts as false.
+                        if (!RadioApplication.instance.getSettingsStore().getPreferences().getBoolean("headset_start", false)) return;
+                        Intent playIntent = new Intent(context, RadioService.class);
+                        playIntent.setAction("ACTION_PLAY");
+                        // A service started this way has to call startForeground soon, or the
+                        // system stops it.
+                        context.startForegroundService(playIntent);
+                    } catch (Throwable caught) {
+                        // Any failure ends the broadcast silently.
                     }
+                    return;
                 } else if (action.equals("android.media.AUDIO_BECOMING_NOISY")) {
                     try {
                         Intent stopIntent = new Intent(context, RadioService.class);
@@ -44,7 +37,7 @@ public final class AudioDeviceReceiver extends BroadcastReceiver {
                         // Stopping never depends on a preference.
                         context.startService(stopIntent);
                     } catch (Throwable caught) {
-                        t = caught;
+                        // As on connect, a failure ends the broadcast silently.
                     }
                     return;
                 }

@@ -19,7 +19,6 @@ public final class BootReceiver extends BroadcastReceiver {
             return;
         }
         try {
-            RadioApplication app = RadioApplication.instance;
             // Autostart happens only when the preference is explicitly true. It defaults to false.
             if (!RadioApplication.instance.getSettingsStore().getPreferences().getBoolean("autostart", false)) return;
             Intent bootIntent = new Intent(context, RadioService.class);
