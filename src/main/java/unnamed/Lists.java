@@ -6,7 +6,8 @@ import java.util.List;
 
 public final class Lists {
 
-    public static List of(Object... items) {
+    @SafeVarargs
+    public static <T> List<T> of(T... items) {
         return Collections.unmodifiableList(Arrays.asList(items));
     }
 

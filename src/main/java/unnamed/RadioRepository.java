@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -48,7 +47,6 @@ public final class RadioRepository {
    public final LinkedHashMap streamIndexes;
 
    public RadioRepository(PreferenceStore settings, Context context) {
-      super();
       this.settings = settings;
       this.hiddenStationIds = Sets.of("radio_877", "radio_88", "zoom_radio", "radio_ucr", "radio_2", "onda_brava", "planet_1075", "bbn_espanol", "radio_ucr_am", "radio_puntarenas", "radio_u", "guanacaste_fm", "real_rock", "radio_disney", "radio_nacional", "la_mejor");
       // Station id to its dial frequency label
@@ -251,7 +249,7 @@ public final class RadioRepository {
          // when they overlap.
          int excludedCapacity = Utils.mapCapacity(disabledIds.size() + disabledRemoteIds.size());
          LinkedHashSet excludedIds = new LinkedHashSet(excludedCapacity);
-         excludedIds.addAll((Collection)disabledIds);
+         excludedIds.addAll(disabledIds);
          IterableUtils.addAll(disabledRemoteIds, excludedIds);
          ArrayList enabledRemote = new ArrayList();
 
@@ -413,7 +411,6 @@ public final class RadioRepository {
          return found;
       } else {
          // No stored station in the list: pick one at random and remember it
-         RandomProvider provider = Randoms.provider;
          int size = list.size();
          // nextInt(size) gives 0 to size - 1, so it is always a valid index.
          Station picked = (Station)list.get(Randoms.provider.get().nextInt(size));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import studio.brarera.wandaradio.RadioApplication;
 
-import unnamed.AppAccess;
 import unnamed.BaseActivity;
 import unnamed.ComposeHost;
 import unnamed.ComposedBlock;
@@ -13,7 +12,6 @@ import unnamed.LazyValue;
 import unnamed.ProviderFactory;
 
 public final class ErrorsActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public final LazyValue errorHistory;
 
     public ErrorsActivity() {
@@ -25,13 +23,12 @@ public final class ErrorsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.instance;
-        final RadioApplication instance2 = RadioApplication.instance;
+        final RadioApplication instance = RadioApplication.instance;
         // As in the other screens, the theme goes in before super.onCreate. This screen does not
         // enable edge-to-edge.
-        instance2.getThemeManager().applyTheme();
+        instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);
-        ContentBlock content = new ContentBlock(9, instance2, this);
+        ContentBlock content = new ContentBlock(9, instance, this);
         ComposeHost.setContent(this, new ComposedBlock(1584458346, content, true));
     }
 }

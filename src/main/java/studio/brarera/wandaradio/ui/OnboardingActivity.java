@@ -4,8 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.List;
-
 import studio.brarera.wandaradio.RadioApplication;
 
 import unnamed.AppAccess;
@@ -33,7 +31,6 @@ import unnamed.StateHolder;
  * stores onboarding as completed and opens MainActivity.
  */
 public final class OnboardingActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public final LazyValue appHolder;
     public final StateHolder permissionState;
     public ImmortalManager immortalManager;
@@ -139,7 +136,7 @@ public final class OnboardingActivity extends BaseActivity {
             Checks.fail("immortalManager");
             throw null;
         }
-        for (Intent intent : (List<Intent>) Lists.of(new Intent[]{notifIntent, batteryIntent, manager1.appDetailsIntent()})) {
+        for (Intent intent : Lists.of(notifIntent, batteryIntent, manager1.appDetailsIntent())) {
             try {
                 this.settingsLauncher.launch(intent);
                 return;

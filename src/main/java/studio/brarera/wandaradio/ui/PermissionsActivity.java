@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import studio.brarera.wandaradio.RadioApplication;
 
-import unnamed.AppAccess;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.ComposeHost;
@@ -25,7 +24,6 @@ import unnamed.StateHolder;
  * MainActivity.
  */
 public final class PermissionsActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Placeholder until updateState runs in onCreate.
      */
@@ -53,7 +51,6 @@ public final class PermissionsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.instance;
         final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);

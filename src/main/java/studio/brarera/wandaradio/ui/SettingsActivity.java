@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import studio.brarera.wandaradio.RadioApplication;
 
-import unnamed.AppAccess;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.ComposeHost;
@@ -23,7 +22,6 @@ import unnamed.StateHolder;
  * Shows the permission state without redirecting anywhere, whatever that state is.
  */
 public final class SettingsActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Placeholder until updateState runs in onCreate.
      */
@@ -55,7 +53,6 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.instance;
         final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import studio.brarera.wandaradio.RadioApplication;
 
-import unnamed.AppAccess;
 import unnamed.BaseActivity;
 import unnamed.ComposeHost;
 import unnamed.ComposedBlock;
@@ -12,11 +11,9 @@ import unnamed.ContentBlock;
 import unnamed.EdgeToEdgeSupport;
 
 public final class StationSelectionActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.instance;
         final RadioApplication instance = RadioApplication.instance;
         // The theme is applied before super.onCreate, ahead of any view or content being created.
         // Keep this order.
