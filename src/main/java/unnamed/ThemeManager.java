@@ -30,7 +30,7 @@ public final class ThemeManager {
 
     public void applyTheme() {
         // The per-app night mode exists from API 31.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.app.getSystemService(UiModeManager.class).setApplicationNightMode((Integer) this.mode.value);
         }
     }

@@ -1,7 +1,9 @@
 package studio.brarera.wandaradio.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Build;
@@ -41,7 +43,6 @@ import unnamed.ViewModelDelegate;
  * finishes.
  */
 public final class MainActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public final ViewModelDelegate viewModel;
     public PreferenceStore settings;
     public ImmortalManager feedbackSystem;
@@ -73,30 +74,29 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        RadioApplication shared = RadioApplication.instance;
         final RadioApplication instance = RadioApplication.instance;
         instance.getThemeManager().applyTheme();
         super.onCreate(savedInstanceState);
         this.settings = instance.getSettingsStore();
         // Below API 33 notifications need no runtime grant, so only newer versions check
-        // POST_NOTIFICATIONS. 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 33 || Permissions.check(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // POST_NOTIFICATIONS.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || Permissions.check(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             PowerManager powerManager = (PowerManager) getSystemService("power");
             if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
-                PreferenceStore var3 = this.settings;
-                if (var3 == null) {
+                PreferenceStore settings = this.settings;
+                if (settings == null) {
                     Checks.fail("settings");
                     throw null;
                 }
                 // Defaults to false, so a fresh install always goes through onboarding first.
-                if (var3.getPreferences().getBoolean("onboarding_completed", false)) {
+                if (settings.getPreferences().getBoolean("onboarding_completed", false)) {
                     EdgeToEdgeSupport.enable(this);
                     if (this.settings == null) {
                         Checks.fail("settings");
                         throw null;
                     }
                     ImmortalManager feedback = new ImmortalManager();
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         VibratorManager vibratorManager = (VibratorManager) getSystemService("vibrator_manager");
                         vibratorManager.getDefaultVibrator();
                     } else {
@@ -127,13 +127,13 @@ public final class MainActivity extends BaseActivity {
                     Coroutines.launch(AppAccess.coroutineScope(this), null, new TickJob(this, tickHandler, null, 15), 3);
                     ContentBlock content = new ContentBlock(this, instance);
                     ComposeHost.setContent(this, new ComposedBlock(616420430, content, true));
-                    PreferenceStore var2 = this.settings;
-                    if (var2 == null) {
+                    settings = this.settings;
+                    if (settings == null) {
                         Checks.fail("settings");
                         throw null;
                     }
                     // Auto-play on open stays off unless the preference was stored as true.
-                    if (var2.getPreferences().getBoolean("auto_play_open", false)) {
+                    if (settings.getPreferences().getBoolean("auto_play_open", false)) {
                         Coroutines.launch(AppAccess.coroutineScope(this), null, new MainJob(this, null, 2), 3);
                     }
                     // Skips the onboarding redirect below, which every failed check falls through
@@ -154,7 +154,7 @@ public final class MainActivity extends BaseActivity {
         if (feedback == null) {
             return;
         }
-        ((SoundPool) feedback.soundPool).release();
+        feedback.soundPool.release();
     }
 
     @Override
@@ -164,19 +164,19 @@ public final class MainActivity extends BaseActivity {
         // exemption while away. If either is missing, onboarding is marked incomplete so later
         // launches redirect too.
         if (this.settings != null && !this.onboardingRedirected) {
-            if (Build.VERSION.SDK_INT < 33 || Permissions.check(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || Permissions.check(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 PowerManager powerManager = (PowerManager) getSystemService("power");
                 if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                     return;
                 }
             }
             this.onboardingRedirected = true;
-            PreferenceStore var2 = this.settings;
-            if (var2 == null) {
+            PreferenceStore settings = this.settings;
+            if (settings == null) {
                 Checks.fail("settings");
                 throw null;
             }
-            var2.setOnboardingCompleted(false);
+            settings.setOnboardingCompleted(false);
             startActivity(new Intent(this, OnboardingActivity.class));
             this.finish();
         }
@@ -186,9 +186,8 @@ public final class MainActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         if (!this.receiverRegistered) {
-            // The export flags exist from API 33. 2 is Context.RECEIVER_EXPORTED, and older
-            // versions pass 0.
-            int flags = (Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+            // The export flags exist from API 33, and older versions pass 0.
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Context.RECEIVER_EXPORTED : 0);
             IntentFilter filter = new IntentFilter("studio.brarera.wandaradio.SLEEP_TICK");
             // Registered in onStart and removed in onStop, so sleep ticks are received only while
             // the activity is started.
